@@ -71,7 +71,7 @@ public class AnnotationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_annotation);
 
-        r().c();
+        getSupportActionBar().hide();
 
         photoLayout = findViewById(R.id.rMainDataItem);
         annotationImage = findViewById(R.id.imgAnnotation1);

@@ -69,7 +69,7 @@ public class CropActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
 
-        r().c();
+        getSupportActionBar().hide();
 
         cropImage = findViewById(R.id.bCropImg);
         mirrorButton = findViewById(R.id.bMirror);

@@ -971,7 +971,7 @@ public class EraserActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_eraser);
 
-        r().c();
+        getSupportActionBar().hide();
 
         progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told the position of a tapped list item.
+ */
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dradarel.autophotos.idphoto.passport.portrait.passportphoto.backgroundedit.E.EraserActivity;
+
+public class ShareClickListener implements View.OnClickListener {
+    public final EraserActivity activity;
+
+    public ShareClickListener(EraserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker that DynamiteModuleException's constructors take.
+ */
+public final class ax {
+}
