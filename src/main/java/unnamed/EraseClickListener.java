@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.dradarel.autophotos.idphoto.passport.portrait.passportphoto.backgroundedit.E.EraserActivity;
 
+/**
+ * Erase mode.
+ */
 public class EraseClickListener implements View.OnClickListener {
     public final EraserActivity activity;
 
@@ -13,5 +16,6 @@ public class EraseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        activity.enterEraseMode();
     }
 }

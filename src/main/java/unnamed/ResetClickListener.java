@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.dradarel.autophotos.idphoto.passport.portrait.passportphoto.backgroundedit.E.EraserActivity;
 
+/**
+ * Reset: drops every edit and goes back to the fitted picture, in erase mode.
+ */
 public class ResetClickListener implements View.OnClickListener {
     public final EraserActivity activity;
 
@@ -13,5 +16,7 @@ public class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        activity.edited = false;
+        activity.loadBitmap();
     }
 }

@@ -1,9 +1,14 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.dradarel.autophotos.idphoto.passport.portrait.passportphoto.backgroundedit.E.EraserActivity;
 
+/**
+ * Done: the edit without the restore tint goes into resultBitmap, and SaveTask saves it and hands it
+ * back to MainActivity.
+ */
 public class ShareClickListener implements View.OnClickListener {
     public final EraserActivity activity;
 
@@ -13,5 +18,9 @@ public class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        activity.redrawStrokes(true);
+        EraserActivity.resultBitmap = activity.workBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.new SaveTask().execute();
     }
 }

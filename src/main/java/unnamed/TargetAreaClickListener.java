@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.dradarel.autophotos.idphoto.passport.portrait.passportphoto.backgroundedit.E.EraserActivity;
 
+/**
+ * Target-area mode.
+ */
 public class TargetAreaClickListener implements View.OnClickListener {
     public final EraserActivity activity;
 
@@ -13,5 +16,6 @@ public class TargetAreaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        activity.enterTargetAreaMode();
     }
 }

@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.dradarel.autophotos.idphoto.passport.portrait.passportphoto.backgroundedit.E.EraserActivity;
 
+/**
+ * Zoom mode: touches only pan and zoom.
+ */
 public class ZoomClickListener implements View.OnClickListener {
     public final EraserActivity activity;
 
@@ -13,5 +16,6 @@ public class ZoomClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        activity.enterZoomMode();
     }
 }

@@ -780,9 +780,8 @@ public class EraserActivity extends AppCompatActivity {
 
                         Point w = n, e = new Point(n.x + 1, n.y); 
 
-                        // The west walk stops at x > 0 and the east walk at width - 1, so this
-                        // fill never clears the first or last column.
-                        while((w.x > 0) && isSimilarColor(workBmp.getPixel(w.x, w.y), aColor)) {
+                        // The west walk runs to the first column and the east walk to the last.
+                        while((w.x >= 0) && isSimilarColor(workBmp.getPixel(w.x, w.y), aColor)) {
                             workBmp.setPixel(w.x, w.y, 0);
                             pendingPixels.add(new Point(w.x, w.y));
                             if((w.y > 0) && isSimilarColor(workBmp.getPixel(w.x, w.y - 1), aColor))
@@ -792,7 +791,7 @@ public class EraserActivity extends AppCompatActivity {
                             w.x--;
                         }
 
-                        while((e.x < workBmp.getWidth() - 1) && isSimilarColor(workBmp.getPixel(e.x, e.y), aColor)) {
+                        while((e.x < workBmp.getWidth()) && isSimilarColor(workBmp.getPixel(e.x, e.y), aColor)) {
                         	workBmp.setPixel(e.x, e.y, 0);
                             pendingPixels.add(new Point(e.x, e.y));
                             if((e.y > 0) && isSimilarColor(workBmp.getPixel(e.x, e.y - 1), aColor))
