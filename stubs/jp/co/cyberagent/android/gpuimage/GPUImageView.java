@@ -32,10 +32,6 @@ public class GPUImageView extends FrameLayout {
         requestRender();
     }
 
-    public GPUImageFilter getFilter() {
-        return gpuImage.filter;
-    }
-
     public void requestRender() {
         imageView.invalidate();
     }

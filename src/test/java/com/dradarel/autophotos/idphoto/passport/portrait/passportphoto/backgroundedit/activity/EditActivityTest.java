@@ -56,7 +56,7 @@ public class EditActivityTest {
     }
 
     private static List<GPUImageFilter> chain(EditActivity activity) {
-        return ((FilterChain) activity.gpuImageView.getFilter()).filters;
+        return ((FilterChain) activity.gpuImageView.getGPUImage().filter).filters;
     }
 
     @Test
@@ -147,7 +147,7 @@ public class EditActivityTest {
             View item = a.filterListView.findViewHolderForAdapterPosition(i).itemView;
             assertEquals(a.filterListView.getHeight(), item.getWidth());
             item.performClick();
-            GPUImageFilter filter = a.gpuImageView.getFilter();
+            GPUImageFilter filter = a.gpuImageView.getGPUImage().filter;
             if (path.contains(a.defaultThumbName)) {
                 assertEquals(GPUImageFilter.class, filter.getClass());
             } else {
