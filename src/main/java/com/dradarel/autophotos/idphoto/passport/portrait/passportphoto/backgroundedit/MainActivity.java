@@ -568,14 +568,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             this.watchnga[1] = motionEvent.getY(1);
             this.watchnga[2] = motionEvent.getY(0);
             this.watchnga[3] = motionEvent.getY(1);
-            rotation(motionEvent);
-            float[] values = new float[9];
-            this.matrix.getValues(values);
-            // Mapping (0,0) through the matrix leaves only the translation, values[2] and
-            // values[5]. mul is the angle from that point to the first pointer.
-            float originX = (values[0] * 0.0f) + (values[1] * 0.0f) + values[2];
-            float originY = (values[3] * 0.0f) + (values[4] * 0.0f) + values[5];
-            this.mul = (float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - originY), (double) (motionEvent.getX(0) - originX)));
+            this.mul = rotation(motionEvent);
         } else if (action == 6) {
             // Lifting either finger ends the gesture. The remaining finger does not drag until a
             // new touch down.

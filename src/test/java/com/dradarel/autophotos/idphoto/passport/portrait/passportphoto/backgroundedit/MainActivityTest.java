@@ -1,6 +1,7 @@
 package com.dradarel.autophotos.idphoto.passport.portrait.passportphoto.backgroundedit;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -123,6 +124,43 @@ public class MainActivityTest {
 
     void touch(int action, float x, float y) {
         a.setimg.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    void touch(int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        p[1].id = 1;
+        MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        c[0].x = x0;
+        c[0].y = y0;
+        c[1].x = x1;
+        c[1].y = y1;
+        a.setimg.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    void assertImageMatrix(Matrix expected) {
+        float[] want = new float[9];
+        float[] got = new float[9];
+        expected.getValues(want);
+        a.setimg.getImageMatrix().getValues(got);
+        assertArrayEquals(want, got, 1e-3f);
+    }
+
+    @Test
+    public void levelPinchScalesAndTwistTurns() {
+        Matrix start = new Matrix(a.setimg.getImageMatrix());
+        touch(MotionEvent.ACTION_DOWN, 100, 200);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200, 100, 100);
+        // Twice the spacing without a twist: scaled about the fingers' midpoint, not turned.
+        touch(MotionEvent.ACTION_MOVE, 100, 250, 100, 50);
+        Matrix expected = new Matrix(start);
+        expected.postScale(2, 2, 100, 150);
+        assertImageMatrix(expected);
+        // The same spacing turned 45 degrees: the picture turns by twice that.
+        float d = 50 / (float) Math.sqrt(2);
+        touch(MotionEvent.ACTION_MOVE, 100 - d, 150 + d, 100 + d, 150 - d);
+        expected.set(start);
+        expected.postRotate(90, 100, 150);
+        assertImageMatrix(expected);
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -30,7 +31,11 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     static File writePng(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        return writePng(name, color, 40, 30);
+    }
+
+    static File writePng(String name, int color, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = new File(Environment.getExternalStorageDirectory(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -40,6 +45,7 @@ public class StartTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void pickFillsTheBitmapsShowsThePhotoAndWritesTheTempFile() throws Exception {
         SubActivity.selectedBitmap = null;
         SubActivity.cachedBitmap = null;
@@ -63,6 +69,16 @@ public class StartTest {
         assertSame(SubActivity.selectedBitmap, ((BitmapDrawable) activity.preview.getDrawable()).getBitmap());
         Bitmap temp = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/.IDPhotoCache/temp_original_bitmap.png");
         assertEquals(Color.RED, temp.getPixel(5, 5));
+
+        // A camera-sized photo is fitted to the 720x1440 screen, keeping its aspect.
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePng("big.png", Color.GREEN, 1440, 1920))));
+        assertEquals(720, SubActivity.selectedBitmap.getWidth());
+        assertEquals(960, SubActivity.selectedBitmap.getHeight());
+        assertSame(SubActivity.selectedBitmap, SubActivity.cachedBitmap);
+        assertSame(SubActivity.selectedBitmap, ((BitmapDrawable) activity.preview.getDrawable()).getBitmap());
+        temp = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/.IDPhotoCache/temp_original_bitmap.png");
+        assertEquals(720, temp.getWidth());
+        assertEquals(960, temp.getHeight());
 
         activity.findViewById(R.id.bRemoveBg).performClick();
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());

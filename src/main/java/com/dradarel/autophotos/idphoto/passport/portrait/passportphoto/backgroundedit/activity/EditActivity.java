@@ -519,6 +519,7 @@ public class EditActivity extends AppCompatActivity {
         highlight.setHighlight(1f - (heightStep * 0.08f));
         highlight.setShadow(0.08f);
         chain.addFilter(highlight);
+        highlight = new TemperatureFilter(0);
         highlight.setHighlight(0.92f);
         highlight.setShadow(activity.shadowsSeekBar.getProgress() * 0.08f);
         chain.addFilter(highlight);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -64,6 +65,12 @@ public class SubActivity extends AppCompatActivity {
         if (bitmap == null) {
             Toast.makeText(this, "Can't read this picture", Toast.LENGTH_SHORT).show();
             return;
+        }
+        // A photo larger than the screen is scaled down to fit within it, keeping its aspect.
+        DisplayMetrics screen = getResources().getDisplayMetrics();
+        float fit = Math.min((float) screen.widthPixels / bitmap.getWidth(), (float) screen.heightPixels / bitmap.getHeight());
+        if (fit < 1f) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * fit), Math.round(bitmap.getHeight() * fit), true);
         }
         selectedBitmap = bitmap;
         cachedBitmap = bitmap;

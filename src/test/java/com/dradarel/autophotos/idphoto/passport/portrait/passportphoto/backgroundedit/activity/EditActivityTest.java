@@ -3,7 +3,6 @@ package com.dradarel.autophotos.idphoto.passport.portrait.passportphoto.backgrou
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,9 +86,11 @@ public class EditActivityTest {
         assertEquals(0.3f, u(f.get(2), 0), 1e-5);
         TemperatureFilter t = (TemperatureFilter) f.get(3);
         assertEquals(4600f, u(t, t.temperatureLocation), 1e-3);
-        // The same highlight filter is added twice and keeps the values set last.
+        // The first highlight filter takes the highlight slider, the second the shadows slider.
         TemperatureFilter h = (TemperatureFilter) f.get(4);
-        assertSame(h, f.get(5));
+        assertEquals(0.2f, u(h, h.highlightLocation), 1e-5);
+        assertEquals(0.08f, u(h, h.shadowLocation), 1e-5);
+        h = (TemperatureFilter) f.get(5);
         assertEquals(0.92f, u(h, h.highlightLocation), 1e-5);
         assertEquals(0.4f, u(h, h.shadowLocation), 1e-5);
         v = (VignetteFilter) f.get(6);
