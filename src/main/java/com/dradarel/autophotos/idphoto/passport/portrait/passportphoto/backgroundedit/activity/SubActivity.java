@@ -19,6 +19,7 @@ import com.dradarel.autophotos.idphoto.passport.portrait.passportphoto.backgroun
 import java.io.InputStream;
 
 import unnamed.BitmapFileStore;
+import unnamed.BitmapScaler;
 
 /**
  * The start screen: picks a photo from the system picker and opens a tool on it.
@@ -70,7 +71,7 @@ public class SubActivity extends AppCompatActivity {
         DisplayMetrics screen = getResources().getDisplayMetrics();
         float fit = Math.min((float) screen.widthPixels / bitmap.getWidth(), (float) screen.heightPixels / bitmap.getHeight());
         if (fit < 1f) {
-            bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * fit), Math.round(bitmap.getHeight() * fit), true);
+            bitmap = BitmapScaler.scale(bitmap, fit, bitmap.getWidth(), bitmap.getHeight());
         }
         selectedBitmap = bitmap;
         cachedBitmap = bitmap;
