@@ -53,12 +53,10 @@ public class BitmapFileStore {
             file.mkdirs();
 
             File file1 = new File(file, fileName);
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file1);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file1)) {
                 // PNG is lossless, so the quality value 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (Exception e) {
                 // Write errors are printed and swallowed, so callers cannot tell whether the file
                 // was written.

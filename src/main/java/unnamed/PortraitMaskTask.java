@@ -260,9 +260,11 @@ public class PortraitMaskTask extends AsyncTask<Void, Void, Void> {
         canvas.drawBitmap(createScaledBitmap2, 0.0f, 0.0f, paint2);
         paint2.setXfermode(null);
         MainActivity.editedBitmap = createBitmap2;
-        // editedBitmap ends up as resultBitmap scaled without filtering to the source size. This
-        // requires resultBitmap to be non-null.
-        MainActivity.editedBitmap = Bitmap.createScaledBitmap(bitmap, createBitmap2.getWidth(), MainActivity.editedBitmap.getHeight(), false);
+        // editedBitmap ends up as resultBitmap scaled without filtering to the source size. With no
+        // result it stays the empty cut-out above.
+        if (bitmap != null) {
+            MainActivity.editedBitmap = Bitmap.createScaledBitmap(bitmap, createBitmap2.getWidth(), MainActivity.editedBitmap.getHeight(), false);
+        }
         // The edited image is applied on the editor's UI thread.
         imageEditorHolder.editorActivity.runOnUiThread(new ImageApplyRunnable(imageEditorHolder));
 

@@ -35,6 +35,10 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
+    public void destroy() {
+        // No ad ever loads here, so there is nothing to release.
+    }
+
     public static class LoadConfig {
         public final InterstitialAdListener listener;
 

@@ -82,6 +82,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     public Bitmap pp;
 
     public void loadInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         InterstitialAd interstitialAd2 = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         this.interstitialAd = interstitialAd2;
         InterstitialAdListener adListener = new InterstitialAdListener() {
@@ -467,9 +470,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 MainActivity.this.setimg.buildDrawingCache();
                 ImageView target = MainActivity.this.setimg;
                 // This draws the view's background colour and its drawable, with the current image
-                // matrix, into a new ARGB_8888 bitmap the size of the view.
+                // matrix and turned by the view's rotation, into a new ARGB_8888 bitmap the size of
+                // the view.
                 Bitmap snapshot = Bitmap.createBitmap(target.getWidth(), target.getHeight(), Bitmap.Config.ARGB_8888);
-                target.draw(new Canvas(snapshot));
+                Canvas canvas = new Canvas(snapshot);
+                canvas.rotate(target.getRotation(), target.getPivotX(), target.getPivotY());
+                target.draw(canvas);
                 // The snapshot is stored in the static field before EditActivity is started.
                 MainActivity.editedBitmap = snapshot;
                 MainActivity.this.startActivity(new Intent(MainActivity.this, EditActivity.class));
@@ -517,8 +523,16 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume creates and loads a new ad object, replacing the previous one.
+        // Every resume creates and loads a new ad object, destroying the previous one.
         loadInterstitialAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

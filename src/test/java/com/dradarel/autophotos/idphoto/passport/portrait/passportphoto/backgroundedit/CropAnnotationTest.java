@@ -70,6 +70,10 @@ public class CropAnnotationTest {
         ViewGroup.LayoutParams params = activity.previewImage.getLayoutParams();
         assertEquals(450, params.width);
         assertEquals(500, params.height);
+        // Coming back from another window keeps the chosen size.
+        activity.onWindowFocusChanged(false);
+        activity.onWindowFocusChanged(true);
+        assertEquals(450, activity.previewImage.getLayoutParams().width);
 
         activity.mirrorButton.performClick();
         assertEquals(Color.RED, SubActivity.cachedBitmap.getPixel(59, 10));

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +53,7 @@ public class MainActivityTest {
     MainActivity a;
     ProgressBar bar;
     int barWhileSegmenting;
+    List<Runnable> background = new ArrayList<>();
 
     /**
      * Opens MainActivity as the start screen does, on a photo of a subject (x 5..19, y 20..59)
@@ -60,7 +63,6 @@ public class MainActivityTest {
     @Before
     public void open() {
         // The task's background work waits here until the test runs it.
-        List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         Bitmap photo = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
         photo.eraseColor(GROUND);
@@ -209,6 +211,28 @@ public class MainActivityTest {
         assertEquals(a.setimg.getHeight(), s.getHeight());
         assertEquals(SUBJECT, s.getPixel(12, 40));
         assertEquals(Color.BLUE, s.getPixel(30, 10));
+        // A turned cut-out is saved as it is shown.
+        a.bRotate.performClick();
+        a.bRotate.performClick();
+        a.imgSave.performClick();
+        s = MainActivity.editedBitmap;
+        assertEquals(SUBJECT, s.getPixel(s.getWidth() - 13, s.getHeight() - 41));
+        assertEquals(Color.BLUE, s.getPixel(12, 40));
+    }
+
+    @Test
+    public void failedSegmentationShowsAnEmptyCutOut() {
+        String cache = Environment.getExternalStorageDirectory() + a.getString(R.string.directory);
+        new File(cache, "temp_original_bitmap.png").delete();
+        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+        background.remove(0).run();
+        shadowOf(getMainLooper()).idle();
+        Bitmap e = MainActivity.editedBitmap;
+        assertEquals(40, e.getWidth());
+        assertEquals(0, Color.alpha(e.getPixel(12, 40)));
+        assertSame(e, shown());
+        assertEquals(View.GONE, a.findViewById(R.id.lProgress).getVisibility());
     }
 
     @Test

@@ -128,7 +128,7 @@ public class AnnotationActivity extends AppCompatActivity {
                         // Names have one-second resolution, so two saves within the same second
                         // get the same name and the later write replaces the earlier file.
                         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                        String imageFileName = "IMG_" + timeStamp + ".jpg";
+                        String imageFileName = "IMG_" + timeStamp + ".png";
                         savedFile = new File(folder.getPath() + File.separator + imageFileName);
                         try {
                             // Render the layout into a bitmap and save it
@@ -189,8 +189,16 @@ public class AnnotationActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume creates and loads a new ad, replacing the previous instance.
+        // Each resume creates and loads a new ad, destroying the previous instance.
         loadInterstitialAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -204,10 +212,13 @@ public class AnnotationActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call builds a new ad. The listener callbacks are empty, so readiness is only checked
-     * through isAdLoaded when saving.
+     * Each call destroys the earlier ad and builds a new one. The listener callbacks are empty, so
+     * readiness is only checked through isAdLoaded when saving.
      */
     public void loadInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override

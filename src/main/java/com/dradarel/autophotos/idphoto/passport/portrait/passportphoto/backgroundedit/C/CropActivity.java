@@ -60,6 +60,10 @@ public class CropActivity extends AppCompatActivity {
      * 90, 180, 270, 360, 450. A view rotation of 360 looks the same as 0.
      */
     public int rotation = 0;
+    /**
+     * The preset last tapped in the list; 0 (550 by 550) until one is.
+     */
+    public int cropPosition = 0;
     public void imgBack(View view) {
         onBackPressed();
     }
@@ -96,6 +100,7 @@ public class CropActivity extends AppCompatActivity {
         ItemClickListener itemClickListener = new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
+                cropPosition = position;
                 applyCropSize(position);
             }
         };
@@ -155,7 +160,7 @@ public class CropActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                        String imageFileName = "IMG_" + timeStamp + ".jpg";
+                        String imageFileName = "IMG_" + timeStamp + ".png";
                         savedFile = new File(folder.getPath() + File.separator + imageFileName);
                         try {
                             // Render the layout into a bitmap and save it
@@ -204,18 +209,29 @@ public class CropActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Every focus change resets the preview to preset 0 (550 by 550). This includes returning
-        // from another window, so a preset chosen earlier is replaced.
-        applyCropSize(0);
+        // Every focus change sizes the preview to the chosen preset, 0 (550 by 550) until one is
+        // tapped. Returning from another window therefore keeps a preset chosen earlier.
+        applyCropSize(cropPosition);
     }
 
     /**
-     * Creates a new ad on each call. The listener callbacks are empty, so readiness is only read
-     * from isAdLoaded at save time.
+     * Destroys the earlier ad and creates a new one on each call. The listener callbacks are empty,
+     * so readiness is only read from isAdLoaded at save time.
      */
     public void loadInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override

@@ -48,6 +48,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -337,11 +338,11 @@ public class EraserActivity extends AppCompatActivity {
 
         // Example: 4000x3000 in a 1080-wide container gives rvh = 1080*3000/4000 = 810, so the
         // fitted size is 1080x810.
-        if(ow > oh) {
-            // landscape 
+        if(ow/oh > rvw/rvh) {
+            // wider than the container
             rvh = rvw*oh/ow;
         } else {
-            // portrait
+            // taller than the container
             rvw = rvh*ow/oh;
         }
 
@@ -917,7 +918,9 @@ public class EraserActivity extends AppCompatActivity {
                 if( workBitmap != null )
                     workBitmap = null;
 
-                originalBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                    originalBitmap = BitmapFactory.decodeStream(in);
+                }
 
 			    // Now we need to extract the orientation from the meta-data
 			    // so that we can properly rotate our preview bitmap
@@ -930,8 +933,8 @@ public class EraserActivity extends AppCompatActivity {
                     null,
                     null);
 
-			    // Stays -1 when the orientation query returns no row.
-			    int rotation = -1;
+			    // Stays 0 when the orientation query returns no row.
+			    int rotation = 0;
 
 			    try {
 		    	    if (orientationCursor.moveToFirst()) {
@@ -957,7 +960,7 @@ public class EraserActivity extends AppCompatActivity {
                 resetZoomIfIdle();
                 loadBitmap();
         	}
-	        catch(FileNotFoundException e){
+	        catch(IOException e){
 	            e.printStackTrace();
 	            return;
 	        }

@@ -382,6 +382,11 @@ public class EditActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // One save at a time: a second tap while a save is pending does nothing.
+                if (isBusy) {
+                    return;
+                }
+                isBusy = true;
                 progressLayout.setVisibility(View.VISIBLE);
                 // The handler is created on the UI thread, so the save runs there too. The 2000 ms
                 // delay gives the progress layout time to be drawn before the bitmap is rendered
@@ -394,7 +399,7 @@ public class EditActivity extends AppCompatActivity {
                         // second get the same name, and the second overwrites the first.
                         String fileName = FileNameUtils.concat("IMG_",
                                 new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()),
-                                ".jpg");
+                                ".png");
                         // Create a new file in app folder to save
                         savedFile = new File(PathUtils
                                 .join(new StringBuilder().append(saveFolder.getPath()), File.separator, fileName));
@@ -551,12 +556,23 @@ public class EditActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // A new ad is requested on every resume, replacing any earlier instance held in
+        // A new ad is requested on every resume, destroying any earlier instance held in
         // interstitialAd.
         loadInterstitialAd();
     }
 
+    @Override
+    public void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     public void loadInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -176,6 +177,7 @@ public class EraserActivityTest {
     /** The gallery's pictures: DATA and ORIENTATION rows and the file itself. */
     public static class Pictures extends ContentProvider {
         static File file;
+        static boolean orientationRow = true;
 
         @Override
         public boolean onCreate() {
@@ -185,7 +187,8 @@ public class EraserActivityTest {
         @Override
         public Cursor query(Uri uri, String[] columns, String s, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(columns);
-            c.addRow(new Object[] {columns[0].equals(MediaStore.Images.Media.DATA) ? file.getPath() : 90});
+            boolean data = columns[0].equals(MediaStore.Images.Media.DATA);
+            if (data || orientationRow) c.addRow(new Object[] {data ? file.getPath() : 90});
             return c;
         }
 
@@ -250,6 +253,26 @@ public class EraserActivityTest {
                 new Intent().putExtra("data", photo));
         assertEquals(30, a.workBitmap.getWidth());
         assertEquals(Color.RED, px(15, 15));
+
+        // with no orientation row the picture is not turned at all
+        Pictures.orientationRow = false;
+        shadowOf(a).receiveResult(chooseNew(0, Intent.ACTION_PICK), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://pictures/1")));
+        Pictures.orientationRow = true;
+        assertEquals(60, a.workBitmap.getWidth());
+        assertEquals(40, a.workBitmap.getHeight());
+        assertEquals(Color.BLUE, px(0, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void squarePictureFitsATallContainer() {
+        Bitmap square = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        shadowOf(a).receiveResult(chooseNew(1, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK,
+                new Intent().putExtra("data", square));
+        assertEquals(360, a.containerWidth);
+        assertEquals(360, a.workBitmap.getWidth());
+        assertEquals(360, a.workBitmap.getHeight());
     }
 
     MotionEvent twoFingers(int action, float x1) {
