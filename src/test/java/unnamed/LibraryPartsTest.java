@@ -9,11 +9,13 @@ import android.animation.ValueAnimator;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.navigation.NavigationBarItemView;
+import com.google.flatbuffers.Table;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -101,19 +103,20 @@ public class LibraryPartsTest {
     }
 
     /** A vtable at 0 of the given size; the table at 8; field 6 (if any) at table + 4 points 4 on. */
-    static FlatTableReader table(short vtableSize) {
+    static FlatTableReader table(short vtableSize) throws Exception {
         ByteBuffer buffer = ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN);
         buffer.putShort(0, vtableSize).putShort(2, (short) 8).putShort(4, (short) 0);
         if (vtableSize > 6) buffer.putShort(6, (short) 4);
         buffer.putInt(8, 8).putInt(12, 4).putInt(16, 42);
         FlatTableReader reader = new FlatTableReader();
-        reader.buffer = buffer;
-        reader.position = 8;
+        Method reset = Table.class.getDeclaredMethod("__reset", int.class, ByteBuffer.class);
+        reset.setAccessible(true);
+        reset.invoke(reader, 8, buffer);
         return reader;
     }
 
     @Test
-    public void readIntFollowsFieldSixOrGivesZero() {
+    public void readIntFollowsFieldSixOrGivesZero() throws Exception {
         assertEquals(42, table((short) 8).readInt());
         assertEquals(0, table((short) 6).readInt());
     }
