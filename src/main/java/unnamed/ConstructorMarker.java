@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker that DynamiteModuleException's constructors take.
  */
-public final class ax {
+public final class ConstructorMarker {
 }
