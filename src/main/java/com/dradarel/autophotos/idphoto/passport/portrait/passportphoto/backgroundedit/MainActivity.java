@@ -26,8 +26,6 @@ import com.dradarel.autophotos.idphoto.passport.portrait.passportphoto.backgroun
 import com.dradarel.autophotos.idphoto.passport.portrait.passportphoto.backgroundedit.activity.EditActivity;
 import com.dradarel.autophotos.idphoto.passport.portrait.passportphoto.backgroundedit.activity.SubActivity;
 
-import java.lang.reflect.Array;
-
 import unnamed.ColorAdapter;
 import unnamed.ColorClickListener;
 import unnamed.ColorPickerDialog;
@@ -44,12 +42,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     public static Bitmap sourceBitmap;
     public ImageView bBgColor;
     public ImageView bEraser;
-    public ImageView bMData;
+    public ImageView bMirror;
     public ImageView bRotate;
     public ImageView imgSave;
     public InterstitialAd interstitialAd;
     public ImageView iv_face;
-    public float mul;
+    public float oldRotation;
 
     public Matrix matrix = new Matrix();
 
@@ -67,11 +65,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
      * This is non-null only between a second finger going down and a finger lifting; the move
      * handler checks it only for null.
      */
-    public float[] watchnga = null;
-    public boolean looks = true;
+    public float[] lastEvent = null;
+    public boolean needsSetup = true;
     public int fixPosition = 0;
     public int angle = 0;
-    public LinearLayout l1;
+    public LinearLayout colorListLayout;
     public RecyclerView rColorList;
     public int selectedColor = -1;
     /**
@@ -79,14 +77,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
      * resources applied directly.
      */
     public int[] colors = {R.drawable.color_re___00, R.color.d0, R.color.d1, R.color.d2, R.color.d3, R.color.d4, R.color.d5, R.color.d6, R.color.d7, R.color.d8, R.color.d9, R.color.d10, R.color.d11, R.color.d12, R.color.d13, R.color.d14, R.color.d15, R.color.d16, R.color.d17, R.color.d18};
-    public Bitmap pp;
+    public Bitmap fittedBitmap;
 
     public void loadInterstitialAd() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        InterstitialAd interstitialAd2 = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
-        this.interstitialAd = interstitialAd2;
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         InterstitialAdListener adListener = new InterstitialAdListener() {
             @Override
             public void onAdClicked(Ad ad) {
@@ -112,13 +109,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             public void onLoggingImpression(Ad ad) {
             }
         };
-        interstitialAd2.loadAd(interstitialAd2.buildLoadAdConfig().withAdListener(adListener).build());
+        interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(adListener).build());
     }
 
     public final float rotation(MotionEvent motionEvent) {
         // This returns the angle, in degrees within -180..180, of the line from pointer 1 to
         // pointer 0. It needs at least two pointers.
-        return (float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(motionEvent.getY(0) - motionEvent.getY(1), motionEvent.getX(0) - motionEvent.getX(1)));
     }
 
     /**
@@ -128,7 +125,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     public final float spacing(MotionEvent motionEvent) {
         float x = motionEvent.getX(0) - motionEvent.getX(1);
         float y = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     public void imgBack(View view) {
@@ -136,10 +133,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. 19 is the request code used when the eraser screen is launched.
-        if (i2 == -1 && i == 19) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 19 is the request code used when the eraser screen is launched.
+        if (resultCode == RESULT_OK && requestCode == 19) {
             this.setimg.setImageBitmap(editedBitmap);
         }
     }
@@ -150,23 +147,23 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         setContentView(R.layout.activity_main);
         sourceBitmap = null;
         sourceBitmap = SubActivity.selectedBitmap;
-        this.iv_face = (ImageView) findViewById(R.id.iv_face);
-        this.setimg = (ImageView) findViewById(R.id.setimg);
-        this.mainParent = (RelativeLayout) findViewById(R.id.ivMain);
+        this.iv_face = findViewById(R.id.iv_face);
+        this.setimg = findViewById(R.id.setimg);
+        this.mainParent = findViewById(R.id.ivMain);
         if (getActionBar() != null) {
             getActionBar().hide();
         }
         instance = this;
-        this.bMData = (ImageView) findViewById(R.id.bMData);
-        this.bRotate = (ImageView) findViewById(R.id.bRotate);
-        this.bEraser = (ImageView) findViewById(R.id.bEraser);
-        this.imgSave = (ImageView) findViewById(R.id.imgSave);
-        this.bBgColor = (ImageView) findViewById(R.id.bBgColor);
-        this.rColorList = (RecyclerView) findViewById(R.id.rColorList);
-        this.l1 = (LinearLayout) findViewById(R.id.l1);
-        // pp starts as the source bitmap so the deferred setup can test it for null. It is then
-        // replaced by the scaled copy.
-        this.pp = sourceBitmap;
+        this.bMirror = findViewById(R.id.bMData);
+        this.bRotate = findViewById(R.id.bRotate);
+        this.bEraser = findViewById(R.id.bEraser);
+        this.imgSave = findViewById(R.id.imgSave);
+        this.bBgColor = findViewById(R.id.bBgColor);
+        this.rColorList = findViewById(R.id.rColorList);
+        this.colorListLayout = findViewById(R.id.l1);
+        // fittedBitmap starts as the source bitmap so the deferred setup can test it for null. It is
+        // then replaced by the scaled copy.
+        this.fittedBitmap = sourceBitmap;
         // The view sizes are read later on the UI thread, after onCreate has returned, rather than
         // in onCreate itself.
         new Handler().postDelayed(new Runnable() {
@@ -175,16 +172,15 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 MainActivity.this.setimg.post(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity mainActivity = MainActivity.this;
-                        // looks is cleared before any work, so this setup runs at most once even
-                        // if the callback fires again. It is skipped entirely when no bitmap was
-                        // passed in.
-                        if (mainActivity.looks && mainActivity.pp != null) {
-                            mainActivity.looks = false;
+                        // needsSetup is cleared before any work, so this setup runs at most once
+                        // even if the callback fires again. It is skipped entirely when no bitmap
+                        // was passed in.
+                        if (needsSetup && fittedBitmap != null) {
+                            needsSetup = false;
                             Bitmap bitmap = MainActivity.sourceBitmap;
                             if (bitmap != null) {
-                                int width = mainActivity.setimg.getWidth();
-                                int height = mainActivity.setimg.getHeight();
+                                int width = setimg.getWidth();
+                                int height = setimg.getHeight();
                                 int bitmapWidth = bitmap.getWidth();
                                 int bitmapHeight = bitmap.getHeight();
                                 // Fit the bitmap inside the view while keeping its aspect ratio
@@ -206,14 +202,14 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                     }
                                 }
                                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-                                mainActivity.pp = scaledBitmap;
+                                fittedBitmap = scaledBitmap;
                                 if (scaledBitmap != null) {
-                                    ImageView face = mainActivity.iv_face;
+                                    ImageView face = iv_face;
                                     if (face != null) {
                                         Bitmap resized = Bitmap.createScaledBitmap(scaledBitmap, Math.round(((float) scaledBitmap.getWidth()) * 1.0f), Math.round(((float) scaledBitmap.getHeight()) * 1.0f), false);
                                         // setPixels needs a mutable bitmap, so the blur writes
-                                        // into a mutable copy and leaves the bitmap held in pp as
-                                        // it is.
+                                        // into a mutable copy and leaves the bitmap held in
+                                        // fittedBitmap as it is.
                                         Bitmap blurred = resized.copy(resized.getConfig(), true);
                                         // Blur the face preview with a 3x3 stack blur
                                         int w = blurred.getWidth();
@@ -235,7 +231,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                         for (int i = 0; i < 1024; i++) {
                                             divide[i] = i / 4;
                                         }
-                                        int[][] stack = (int[][]) Array.newInstance(int.class, 3, 3);
+                                        int[][] stack = new int[3][3];
                                         int yi = 0;
                                         int yw = 0;
                                         // Horizontal pass
@@ -409,13 +405,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                         face.setImageBitmap(blurred);
                                     }
                                 }
-                                RelativeLayout progressLayout = (RelativeLayout) mainActivity.findViewById(R.id.lProgress);
-                                // 0 is VISIBLE and 8 is GONE.
-                                progressLayout.setVisibility(0);
-                                ProgressBar progressBar = (ProgressBar) mainActivity.findViewById(R.id.crop_progress_bar);
-                                progressBar.setVisibility(8);
-                                new ProgressTimer(mainActivity, 2000L, 1000L, progressBar).start();
-                                new PortraitMaskTask(new ImageEditorHolder(mainActivity, progressLayout), mainActivity, progressBar).execute(new Void[0]);
+                                RelativeLayout progressLayout = findViewById(R.id.lProgress);
+                                progressLayout.setVisibility(View.VISIBLE);
+                                ProgressBar progressBar = findViewById(R.id.crop_progress_bar);
+                                progressBar.setVisibility(View.GONE);
+                                new ProgressTimer(MainActivity.this, 2000L, 1000L, progressBar).start();
+                                new PortraitMaskTask(new ImageEditorHolder(MainActivity.this, progressLayout), MainActivity.this, progressBar).execute();
                             }
                         }
                     }
@@ -423,7 +418,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             }
         }, 10L);
         this.setimg.setOnTouchListener(this);
-        this.bMData.setOnClickListener(new View.OnClickListener() {
+        this.bMirror.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // editedBitmap must already be set here; a null value throws on getWidth.
@@ -434,24 +429,23 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 matrix.preScale(-1.0f, 1.0f);
                 Bitmap mirrored = MainActivity.editedBitmap = Bitmap.createBitmap(current, 0, 0, current.getWidth(), current.getHeight(), matrix, true);
                 MainActivity.this.setimg.setImageBitmap(mirrored);
-                MainActivity.this.l1.setVisibility(8);
+                MainActivity.this.colorListLayout.setVisibility(View.GONE);
             }
         });
         this.bRotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.l1.setVisibility(8);
-                MainActivity mainActivity = MainActivity.this;
+                MainActivity.this.colorListLayout.setVisibility(View.GONE);
                 // angle grows by 90 on every tap and is never wrapped. The rotation is applied to
                 // the view only, so editedBitmap keeps its original orientation.
-                mainActivity.angle = mainActivity.angle + 90;
-                MainActivity.this.setimg.setRotation((float) MainActivity.this.angle);
+                angle += 90;
+                MainActivity.this.setimg.setRotation(angle);
             }
         });
         this.bBgColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.this.l1.setVisibility(0);
+                MainActivity.this.colorListLayout.setVisibility(View.VISIBLE);
             }
         });
         this.bEraser.setOnClickListener(new View.OnClickListener() {
@@ -459,7 +453,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             public void onClick(View view) {
                 // Request code 19 must match the check in onActivityResult.
                 MainActivity.this.startActivityForResult(new Intent(MainActivity.this, EraserActivity.class), 19);
-                MainActivity.this.l1.setVisibility(8);
+                MainActivity.this.colorListLayout.setVisibility(View.GONE);
             }
         });
         this.imgSave.setOnClickListener(new View.OnClickListener() {
@@ -479,14 +473,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 // The snapshot is stored in the static field before EditActivity is started.
                 MainActivity.editedBitmap = snapshot;
                 MainActivity.this.startActivity(new Intent(MainActivity.this, EditActivity.class));
-                MainActivity mainActivity = MainActivity.this;
                 // An ad is shown only if it has loaded and is still valid. Otherwise the ad is
                 // dropped and a new load starts, so nothing shows on this tap.
-                if (mainActivity.interstitialAd == null || !mainActivity.interstitialAd.isAdLoaded()) {
-                    mainActivity.interstitialAd = null;
-                    mainActivity.loadInterstitialAd();
-                } else if (!mainActivity.interstitialAd.isAdInvalidated()) {
-                    mainActivity.interstitialAd.show();
+                if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
+                    interstitialAd = null;
+                    loadInterstitialAd();
+                } else if (!interstitialAd.isAdInvalidated()) {
+                    interstitialAd.show();
                 }
             }
         });
@@ -515,8 +508,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         };
         ColorAdapter colorAdapter = new ColorAdapter(this, this.colors, colorClickListener);
         this.rColorList.setHasFixedSize(true);
-        // 0 is horizontal orientation, not reversed.
-        this.rColorList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rColorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rColorList.setAdapter(colorAdapter);
     }
 
@@ -538,18 +530,17 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         ImageView imageView = (ImageView) view;
-        // The mask strips the pointer index. The codes are 0 down, 1 up, 2 move, 5 second pointer
-        // down and 6 pointer up.
-        int action = motionEvent.getAction() & 255;
-        if (action == 0) {
+        // The mask strips the pointer index.
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action == MotionEvent.ACTION_DOWN) {
             this.savedMatrix.set(this.matrix);
             this.start.set(motionEvent.getX(), motionEvent.getY());
             this.touchmode = 1;
-            this.watchnga = null;
-        } else if (action == 1) {
+            this.lastEvent = null;
+        } else if (action == MotionEvent.ACTION_UP) {
             this.touchmode = 0;
-            this.watchnga = null;
-        } else if (action == 2) {
+            this.lastEvent = null;
+        } else if (action == MotionEvent.ACTION_MOVE) {
             if (this.touchmode == 1) {
                 // Each move starts again from the matrix saved at touch down. The translation is
                 // therefore the total offset since touch down, not a sum of per-event steps.
@@ -564,30 +555,30 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                     float scale = newDist / this.oldDist;
                     this.matrix.postScale(scale, scale, this.mid.x, this.mid.y);
                 }
-                if (this.watchnga != null) {
+                if (this.lastEvent != null) {
                     float rotation = rotation(motionEvent);
                     // The rotation change is doubled before it is applied around the midpoint of
                     // the two fingers.
-                    this.matrix.postRotate((rotation - this.mul) * 2.0f, this.mid.x, this.mid.y);
+                    this.matrix.postRotate((rotation - this.oldRotation) * 2.0f, this.mid.x, this.mid.y);
                 }
             }
-        } else if (action == 5) {
+        } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
             // Second finger down: remember distance, midpoint and start angle
             this.oldDist = spacing(motionEvent);
             this.savedMatrix.set(this.matrix);
             this.mid.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2.0f, (motionEvent.getY(0) + motionEvent.getY(1)) / 2.0f);
             this.touchmode = 2;
-            this.watchnga = new float[4];
-            this.watchnga[0] = motionEvent.getY(0);
-            this.watchnga[1] = motionEvent.getY(1);
-            this.watchnga[2] = motionEvent.getY(0);
-            this.watchnga[3] = motionEvent.getY(1);
-            this.mul = rotation(motionEvent);
-        } else if (action == 6) {
+            this.lastEvent = new float[4];
+            this.lastEvent[0] = motionEvent.getY(0);
+            this.lastEvent[1] = motionEvent.getY(1);
+            this.lastEvent[2] = motionEvent.getY(0);
+            this.lastEvent[3] = motionEvent.getY(1);
+            this.oldRotation = rotation(motionEvent);
+        } else if (action == MotionEvent.ACTION_POINTER_UP) {
             // Lifting either finger ends the gesture. The remaining finger does not drag until a
             // new touch down.
             this.touchmode = 0;
-            this.watchnga = null;
+            this.lastEvent = null;
         }
         // The matrix is applied on every event, including down and up, where it is unchanged.
         imageView.setImageMatrix(this.matrix);

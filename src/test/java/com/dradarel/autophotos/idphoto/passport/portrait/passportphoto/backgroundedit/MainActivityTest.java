@@ -105,7 +105,7 @@ public class MainActivityTest {
 
     @Test
     public void mirrorRotateAndDrag() {
-        a.bMData.performClick();
+        a.bMirror.performClick();
         Bitmap m = MainActivity.editedBitmap;
         assertEquals(SUBJECT, m.getPixel(39 - 12, 40));
         assertEquals(0, Color.alpha(m.getPixel(12, 40)));
@@ -169,7 +169,7 @@ public class MainActivityTest {
     public void paletteAndPicker() {
         a.bBgColor.performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(View.VISIBLE, a.l1.getVisibility());
+        assertEquals(View.VISIBLE, a.colorListLayout.getVisibility());
         ImageView slot0 = (ImageView) a.rColorList.findViewHolderForAdapterPosition(0).itemView;
         ImageView slot3 = (ImageView) a.rColorList.findViewHolderForAdapterPosition(3).itemView;
         assertTrue(slot0.getDrawable() instanceof BitmapDrawable);
