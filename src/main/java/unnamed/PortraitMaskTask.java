@@ -12,8 +12,6 @@ import android.widget.ProgressBar;
 
 import com.dradarel.autophotos.idphoto.passport.portrait.passportphoto.backgroundedit.MainActivity;
 
-import org.tensorflow.contrib.android.TensorFlowInferenceInterface;
-
 /**
  * Runs portrait segmentation off the UI thread, writes the cropped image and mask through
  * BitmapFileStore, and hands the result to the owner in onPostExecute.
@@ -41,7 +39,7 @@ public class PortraitMaskTask extends AsyncTask<Void, Void, Void> {
      * or the model cannot run. Also stores the fitted mask in maskBitmap and the static crop
      * offsets.
      */
-    public Bitmap applyPortraitMask(Bitmap srcBitmap, SegmentationModel ss) {
+    public Bitmap applyPortraitMask(Bitmap srcBitmap, SegmentationModel model) {
         if (srcBitmap == null) {
             return null;
         }
@@ -52,17 +50,17 @@ public class PortraitMaskTask extends AsyncTask<Void, Void, Void> {
         float resizeRatio = (513.0f) / Math.max(srcBitmap.getWidth(), srcBitmap.getHeight());
         final int widthRatio = Math.round(width * resizeRatio);
         final int heightRatio = Math.round(height * resizeRatio);
-        Bitmap resizedBitmap1 = Bitmap.createBitmap(widthRatio, heightRatio, Bitmap.Config.ARGB_8888);
-        Canvas canvas1 = new Canvas(resizedBitmap1);
+        Bitmap resizedBitmap = Bitmap.createBitmap(widthRatio, heightRatio, Bitmap.Config.ARGB_8888);
+        Canvas resizeCanvas = new Canvas(resizedBitmap);
 
         Rect rect = new Rect(0, 0, srcBitmap.getWidth(), srcBitmap.getHeight());
 
-        canvas1.drawBitmap(srcBitmap, rect, new Rect(0, 0, widthRatio, heightRatio), null);
+        resizeCanvas.drawBitmap(srcBitmap, rect, new Rect(0, 0, widthRatio, heightRatio), null);
         // Run the segmentation model; every non-background label becomes an opaque mask pixel.
         Bitmap segmentedMask;
-        if (ss.inference != null && resizedBitmap1 != null) {
-            int maskWidth = resizedBitmap1.getWidth();
-            int maskHeight = resizedBitmap1.getHeight();
+        if (model.inference != null && resizedBitmap != null) {
+            int maskWidth = resizedBitmap.getWidth();
+            int maskHeight = resizedBitmap.getHeight();
             // The input may not exceed 513 on either side; otherwise no mask is produced and the
             // method returns null.
             if (maskWidth <= 513 && maskHeight <= 513) {
@@ -72,7 +70,7 @@ public class PortraitMaskTask extends AsyncTask<Void, Void, Void> {
                 // width, 3].
                 byte[] rgbBytes = new byte[pixelCount * 3];
                 int[] labels = new int[pixelCount];
-                resizedBitmap1.getPixels(pixels, 0, maskWidth, 0, 0, maskWidth, maskHeight);
+                resizedBitmap.getPixels(pixels, 0, maskWidth, 0, 0, maskWidth, maskHeight);
                 for (int p = 0; p < pixelCount; p++) {
                     int pixel = pixels[p];
                     int base = p * 3;
@@ -80,12 +78,9 @@ public class PortraitMaskTask extends AsyncTask<Void, Void, Void> {
                     rgbBytes[base + 1] = (byte) (pixel >> 8 & 0xff);
                     rgbBytes[base + 2] = (byte) (pixel & 0xff);
                 }
-                System.currentTimeMillis();
-                TensorFlowInferenceInterface inference = ss.inference;
-                inference.feed("ImageTensor", rgbBytes, new long[]{1L, maskHeight, maskWidth, 3L});
-                ss.inference.run(new String[]{"SemanticPredictions"}, true);
-                ss.inference.fetch("SemanticPredictions", labels);
-                System.currentTimeMillis();
+                model.inference.feed("ImageTensor", rgbBytes, new long[]{1L, maskHeight, maskWidth, 3L});
+                model.inference.run(new String[]{"SemanticPredictions"}, true);
+                model.inference.fetch("SemanticPredictions", labels);
                 segmentedMask = Bitmap.createBitmap(maskWidth, maskHeight, Bitmap.Config.ARGB_8888);
                 for (int y = 0; y < maskHeight; y++) {
                     for (int x = 0; x < maskWidth; x++) {
@@ -140,7 +135,7 @@ public class PortraitMaskTask extends AsyncTask<Void, Void, Void> {
                 } else {
                     Bitmap scaledMask = Bitmap.createBitmap(width, height, mask.getConfig());
                     Canvas canvas = new Canvas(scaledMask);
-                    Paint paint = new Paint(1);
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     canvas.drawBitmap(mask, new Rect(0, 0, mask.getWidth(), mask.getHeight()), new Rect(0, 0, width, height), paint);
                     mask = scaledMask;
                 }
@@ -153,14 +148,11 @@ public class PortraitMaskTask extends AsyncTask<Void, Void, Void> {
         int cropOffsetY = (this.maskBitmap.getHeight() - height) / 2;
         BitmapFileStore.cropOffsetX = this.cropOffsetX;
         BitmapFileStore.cropOffsetY = cropOffsetY;
-        Activity activity = this.activity;
-        Bitmap bitmap = maskBitmap;
-        if (bitmap == null) {
-            BitmapFileStore.deleteFile(activity, "temp_croped_mask_bitmap.png");
+        if (this.maskBitmap == null) {
+            BitmapFileStore.deleteFile(this.activity, "temp_croped_mask_bitmap.png");
         }
-        BitmapFileStore.saveBitmap(activity, bitmap, "temp_croped_mask_bitmap.png");
-        Bitmap mask2 = this.maskBitmap;
-        if (mask2 == null) {
+        BitmapFileStore.saveBitmap(this.activity, this.maskBitmap, "temp_croped_mask_bitmap.png");
+        if (this.maskBitmap == null) {
             return null;
         }
         int w = srcBitmap.getWidth();
@@ -168,13 +160,13 @@ public class PortraitMaskTask extends AsyncTask<Void, Void, Void> {
         if (w > 0 && h > 0) {
             Bitmap resultBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas canvas2 = new Canvas(resultBitmap);
-            Paint paint2 = new Paint(1);
+            Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
             // DST_IN keeps the already drawn source only where the mask is opaque, so pixels
             // labelled 0 end up transparent. The mask is drawn at the origin without the crop
             // offsets.
             paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             canvas2.drawBitmap(srcBitmap, 0f, 0f, null);
-            canvas2.drawBitmap(mask2, 0f, 0f, paint2);
+            canvas2.drawBitmap(this.maskBitmap, 0f, 0f, paint2);
             paint2.setXfermode(null);
             return resultBitmap;
         }
@@ -186,15 +178,13 @@ public class PortraitMaskTask extends AsyncTask<Void, Void, Void> {
         // When an earlier crop failed, the cached files are not loaded.
         this.resultBitmap = BitmapFileStore.cropFailed ? null : BitmapFileStore.loadBitmap(this.activity, "temp_croped_bitmap.png");
         this.cropOffsetX = BitmapFileStore.cropOffsetX;
-        Bitmap loadBitmap = BitmapFileStore.cropFailed ? null : BitmapFileStore.loadBitmap(this.activity, "temp_croped_mask_bitmap.png");
-        this.maskBitmap = loadBitmap;
+        this.maskBitmap = BitmapFileStore.cropFailed ? null : BitmapFileStore.loadBitmap(this.activity, "temp_croped_mask_bitmap.png");
         // Both branches segment the original image again; they differ only in the loads above.
-        if (this.resultBitmap == null && loadBitmap == null) {
+        if (this.resultBitmap == null && this.maskBitmap == null) {
             SegmentationModel segmentationModel = new SegmentationModel();
             segmentationModel.loadModel(this.activity.getApplicationContext());
-            Bitmap applyPortraitMask = applyPortraitMask(BitmapFileStore.loadBitmap(this.activity, "temp_original_bitmap.png"), segmentationModel);
-            this.resultBitmap = applyPortraitMask;
-            if (applyPortraitMask == null) {
+            this.resultBitmap = applyPortraitMask(BitmapFileStore.loadBitmap(this.activity, "temp_original_bitmap.png"), segmentationModel);
+            if (this.resultBitmap == null) {
                 BitmapFileStore.deleteFile(this.activity, "temp_croped_bitmap.png");
                 // cropFailed makes the next run skip the cached files.
                 BitmapFileStore.cropFailed = true;
@@ -209,9 +199,8 @@ public class PortraitMaskTask extends AsyncTask<Void, Void, Void> {
         // Cached results are segmented again from the original image as well.
         SegmentationModel segmentationModel = new SegmentationModel();
         segmentationModel.loadModel(this.activity.getApplicationContext());
-        Bitmap applyPortraitMask2 = applyPortraitMask(BitmapFileStore.loadBitmap(this.activity, "temp_original_bitmap.png"), segmentationModel);
-        this.resultBitmap = applyPortraitMask2;
-        if (applyPortraitMask2 == null) {
+        this.resultBitmap = applyPortraitMask(BitmapFileStore.loadBitmap(this.activity, "temp_original_bitmap.png"), segmentationModel);
+        if (this.resultBitmap == null) {
             BitmapFileStore.deleteFile(this.activity, "temp_croped_bitmap.png");
             BitmapFileStore.cropFailed = true;
         } else {
@@ -224,46 +213,39 @@ public class PortraitMaskTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public void onPostExecute(Void result) {
-        Activity activity = this.activity;
-        if (activity != null) {
+        if (this.activity != null) {
 
             // Hides the progress bar on the UI thread.
-            activity.runOnUiThread(new ProgressRunnable(this, false));
+            this.activity.runOnUiThread(new ProgressRunnable(this, false));
         }
-        final TaskOwner taskOwner = this.owner;
-        Bitmap bitmap = this.resultBitmap;
 
 
         // The owner must be an ImageEditorHolder, or this cast throws ClassCastException.
-        ImageEditorHolder imageEditorHolder = (ImageEditorHolder) taskOwner;
-        imageEditorHolder.editorActivity.sourceBitmap.getWidth();
-        imageEditorHolder.editorActivity.sourceBitmap.getHeight();
+        ImageEditorHolder imageEditorHolder = (ImageEditorHolder) this.owner;
         int width = imageEditorHolder.editorActivity.sourceBitmap.getWidth();
         int height = imageEditorHolder.editorActivity.sourceBitmap.getHeight();
-        int[] iArr = new int[width * height];
-        imageEditorHolder.editorActivity.sourceBitmap.getPixels(iArr, 0, width, 0, 0, width, height);
         // The mask bitmap is filled with fully transparent pixels.
         int[] maskPixels = new int[width * height];
 
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        createBitmap.setPixels(maskPixels, 0, width, 0, 0, width, height);
+        Bitmap emptyMask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        emptyMask.setPixels(maskPixels, 0, width, 0, 0, width, height);
         MainActivity.editedBitmap = null;
 
-        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(imageEditorHolder.editorActivity.sourceBitmap, width, height, true);
+        Bitmap scaledSource = Bitmap.createScaledBitmap(imageEditorHolder.editorActivity.sourceBitmap, width, height, true);
 
-        Bitmap createScaledBitmap2 = Bitmap.createScaledBitmap(createBitmap, width, height, true);
-        Bitmap createBitmap2 = Bitmap.createBitmap(createScaledBitmap2.getWidth(), createScaledBitmap2.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap2);
-        Paint paint2 = new Paint(1);
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas.drawBitmap(createScaledBitmap, 0.0f, 0.0f, (Paint) null);
-        canvas.drawBitmap(createScaledBitmap2, 0.0f, 0.0f, paint2);
-        paint2.setXfermode(null);
-        MainActivity.editedBitmap = createBitmap2;
+        Bitmap scaledMask = Bitmap.createScaledBitmap(emptyMask, width, height, true);
+        Bitmap cutOut = Bitmap.createBitmap(scaledMask.getWidth(), scaledMask.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(cutOut);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        canvas.drawBitmap(scaledSource, 0.0f, 0.0f, null);
+        canvas.drawBitmap(scaledMask, 0.0f, 0.0f, paint);
+        paint.setXfermode(null);
+        MainActivity.editedBitmap = cutOut;
         // editedBitmap ends up as resultBitmap scaled without filtering to the source size. With no
         // result it stays the empty cut-out above.
-        if (bitmap != null) {
-            MainActivity.editedBitmap = Bitmap.createScaledBitmap(bitmap, createBitmap2.getWidth(), MainActivity.editedBitmap.getHeight(), false);
+        if (this.resultBitmap != null) {
+            MainActivity.editedBitmap = Bitmap.createScaledBitmap(this.resultBitmap, cutOut.getWidth(), MainActivity.editedBitmap.getHeight(), false);
         }
         // The edited image is applied on the editor's UI thread.
         imageEditorHolder.editorActivity.runOnUiThread(new ImageApplyRunnable(imageEditorHolder));
@@ -274,10 +256,9 @@ public class PortraitMaskTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        Activity activity = this.activity;
-        if (activity != null) {
+        if (this.activity != null) {
             // Shows the progress bar before the background work starts.
-            activity.runOnUiThread(new ProgressRunnable(this, true));
+            this.activity.runOnUiThread(new ProgressRunnable(this, true));
         }
     }
 }
