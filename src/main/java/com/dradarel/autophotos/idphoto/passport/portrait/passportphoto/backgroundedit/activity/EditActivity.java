@@ -44,8 +44,6 @@ import unnamed.TemperatureFilter;
 import unnamed.FilterAdapter;
 import unnamed.AmountFilter;
 import unnamed.VignetteFilter;
-import unnamed.FileNameUtils;
-import unnamed.PathUtils;
 
 public class EditActivity extends AppCompatActivity {
 
@@ -344,7 +342,6 @@ public class EditActivity extends AppCompatActivity {
             effectNames = getAssets().list("effects");
         } catch (IOException e) {
             e.printStackTrace();
-            "onCreate: ".concat(String.valueOf(e));
         }
 
         if (effectNames != null) {
@@ -397,12 +394,12 @@ public class EditActivity extends AppCompatActivity {
                     public void run() {
                         // The timestamp has one-second resolution. Two saves within the same
                         // second get the same name, and the second overwrites the first.
-                        String fileName = FileNameUtils.concat("IMG_",
-                                new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()),
-                                ".png");
+                        String fileName = "IMG_"
+                                + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())
+                                + ".png";
                         // Create a new file in app folder to save
-                        savedFile = new File(PathUtils
-                                .join(new StringBuilder().append(saveFolder.getPath()), File.separator, fileName));
+                        savedFile = new File(saveFolder.getPath()
+                                + File.separator + fileName);
 
                         // Save the bitmap to this file
                         try {
@@ -437,7 +434,6 @@ public class EditActivity extends AppCompatActivity {
                             Toast.makeText(EditActivity.this, "Some Problem", Toast.LENGTH_SHORT).show();
                             progressLayout.setVisibility(View.GONE);
                             EditActivity.this.finish();
-                            "run: ".concat(String.valueOf(e));
                         }
                     }
                 }, 2000);
@@ -498,12 +494,12 @@ public class EditActivity extends AppCompatActivity {
         brightnessFilter.setFloat(brightnessFilter.uniformIndex, bri);
         chain.addFilter(brightnessFilter);
         // contrast
-        FloatFilter floatFilter = new FloatFilter(0);
+        FloatFilter contrastFilter = new FloatFilter(0);
         // Contrast starts at 1.0 when progress is 0 and adds 0.1 per notch, so 5 gives 1.5.
         float cont = activity.contrastSeekBar.getProgress() * 0.1f + 1;
-        floatFilter.value = cont;
-        floatFilter.setFloat(floatFilter.uniformIndex, cont);
-        chain.addFilter(floatFilter);
+        contrastFilter.value = cont;
+        contrastFilter.setFloat(contrastFilter.uniformIndex, cont);
+        chain.addFilter(contrastFilter);
         // clarity
         AmountFilter clarity = new AmountFilter();
         // Clarity is 0 at progress 0 and grows by 0.1 per notch.
@@ -519,9 +515,9 @@ public class EditActivity extends AppCompatActivity {
         chain.addFilter(temperature);
 
         // highlight
-        int heightStep = activity.highlightSeekBar.getProgress() * 10;
+        int highlightStep = activity.highlightSeekBar.getProgress() * 10;
         TemperatureFilter highlight = new TemperatureFilter(0);
-        highlight.setHighlight(1f - (heightStep * 0.08f));
+        highlight.setHighlight(1f - (highlightStep * 0.08f));
         highlight.setShadow(0.08f);
         chain.addFilter(highlight);
         highlight = new TemperatureFilter(0);
@@ -530,13 +526,13 @@ public class EditActivity extends AppCompatActivity {
         chain.addFilter(highlight);
 
         // vignette
-        int shadowStep;
+        int vignetteStep;
         // Both branches give 0 when progress is 0. Otherwise the step is progress * 3, so the last
         // argument below is 1 - 0.03 * progress, e.g. 10 gives 0.7.
         if (activity.vignetteSeekBar.getProgress() == 0) {
-            shadowStep = activity.vignetteSeekBar.getProgress();
+            vignetteStep = activity.vignetteSeekBar.getProgress();
         } else {
-            shadowStep = activity.vignetteSeekBar.getProgress() * 3;
+            vignetteStep = activity.vignetteSeekBar.getProgress() * 3;
         }
         PointF point = new PointF();
         point.x = 0.5f;
@@ -544,9 +540,9 @@ public class EditActivity extends AppCompatActivity {
         // The third argument is 1.0 only when the slider is at 0 and jumps to 0.3 on the first
         // notch.
         if (activity.vignetteSeekBar.getProgress() == 0) {
-            chain.addFilter(new VignetteFilter(point, new float[]{0, 0, 0}, 1.0f, 1.0f - (shadowStep * 0.01f)));
+            chain.addFilter(new VignetteFilter(point, new float[]{0, 0, 0}, 1.0f, 1.0f - (vignetteStep * 0.01f)));
         } else {
-            chain.addFilter(new VignetteFilter(point, new float[]{0, 0, 0}, 0.3f, 1.0f - (shadowStep * 0.01f)));
+            chain.addFilter(new VignetteFilter(point, new float[]{0, 0, 0}, 0.3f, 1.0f - (vignetteStep * 0.01f)));
         }
         // setting filter to gpu image
         activity.gpuImageView.setFilter(chain);
