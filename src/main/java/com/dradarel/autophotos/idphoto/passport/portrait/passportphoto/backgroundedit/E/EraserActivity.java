@@ -286,7 +286,7 @@ public class EraserActivity extends AppCompatActivity {
         if(format == 2) {
             try
             {
-                FileOutputStream out = new FileOutputStream(new File(fileDir, fileName.toString() + ".jpg"));
+                FileOutputStream out = new FileOutputStream(new File(fileDir, fileName + ".jpg"));
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
             catch (Exception e)
@@ -295,7 +295,7 @@ public class EraserActivity extends AppCompatActivity {
                 return;
             }
         }
-    	File myPath = new File(fileDir, fileName.toString() + ".png");
+    	File myPath = new File(fileDir, fileName + ".png");
 
         {
             // get a FileOutputStream instance to compress the bitmap and save to file
@@ -486,7 +486,6 @@ public class EraserActivity extends AppCompatActivity {
 	            result = true;
 	        }
 	        catch(Exception e){
-                e.toString();
 	        }
 	        return result;
         }
@@ -502,7 +501,7 @@ public class EraserActivity extends AppCompatActivity {
             // Every second completed save also starts a DelayTask.
             if(++saveCount % 2 == 0) {
                 DelayTask mTask = new DelayTask();
-                mTask.execute( new String[] {});
+                mTask.execute();
             }
 		    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
@@ -1191,7 +1190,7 @@ public class EraserActivity extends AppCompatActivity {
 
                             float zoom = getZoom();
 
-                            float error = (float)offsetY;
+                            float error = offsetY;
                             
                             PointF translation = getTranslation();
                             // Screen to bitmap: x = (tx - transX)/zoom and y = (ty - offsetY -
@@ -1245,7 +1244,7 @@ public class EraserActivity extends AppCompatActivity {
 
                             float zoom = getZoom();
 
-                            float error = (float)offsetY;
+                            float error = offsetY;
 
                             PointF translation = getTranslation();
                             rawx = (float)((rawx - translation.x)/(double)zoom);
@@ -1311,7 +1310,7 @@ public class EraserActivity extends AppCompatActivity {
                                 float zoom = getZoom();
 
                                 // Taps map with topOffset, not the brush offsetY.
-                                float error = (float)topOffset;
+                                float error = topOffset;
 
                                 PointF translation = getTranslation();
                                 int ptx = (int)(float)((rawx - translation.x)/(double)zoom);
@@ -1335,7 +1334,7 @@ public class EraserActivity extends AppCompatActivity {
 
                                 float zoom = getZoom();
 
-                                float error = (float)topOffset;
+                                float error = topOffset;
 
                                 PointF translation = getTranslation();
                                 int ptx = (int)(float)((rawx - translation.x)/(double)zoom);
