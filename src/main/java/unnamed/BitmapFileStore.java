@@ -23,9 +23,9 @@ public class BitmapFileStore {
     /**
      * Deletes from the app's internal files directory; a missing file is ignored.
      */
-    public static void deleteFile(Context context, String str) {
+    public static void deleteFile(Context context, String fileName) {
         File file =
-                new File(((context.getFilesDir().getAbsolutePath() + "/") + str));
+                new File(context.getFilesDir().getAbsolutePath() + "/" + fileName);
         if (file.exists()) {
             file.delete();
         }
@@ -61,7 +61,6 @@ public class BitmapFileStore {
                 // Write errors are printed and swallowed, so callers cannot tell whether the file
                 // was written.
                 e.printStackTrace();
-                e.toString();
             }
 
         }
