@@ -25,12 +25,12 @@ public class ItemAnimatorFactory extends BaseAnimatorFactory {
                 return builder.build();
             }
             default: {
-                // Keyframes are at 0, 0.5 and 1. SCALE_X reaches -180 by the midpoint, and SCALE_Y
-                // only at the end, over 1.2 seconds.
+                // Keyframes are at 0, 0.5 and 1. ROTATE_X reaches -180 by the midpoint, and
+                // ROTATE_Y only at the end, over 1.2 seconds.
                 float anchor[] = new float[]{0f, 0.5f, 1f};
                 ObjectAnimatorBuilder builder = new ObjectAnimatorBuilder(this);
-                builder.ofInt(anchor, ShapeSprite.SCALE_X, new Integer[]{0, -180, -180});
-                builder.ofInt(anchor, ShapeSprite.SCALE_Y, new Integer[]{0, 0, -180});
+                builder.ofInt(anchor, ShapeSprite.ROTATE_X, new Integer[]{0, -180, -180});
+                builder.ofInt(anchor, ShapeSprite.ROTATE_Y, new Integer[]{0, 0, -180});
                 builder.duration = 1200L;
                 builder.applyEasing(anchor);
                 return builder.build();

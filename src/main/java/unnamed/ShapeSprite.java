@@ -3,15 +3,15 @@ package unnamed;
 import android.util.Property;
 
 /**
- * The values an animator drives: a fraction, an alpha, a scale and two angles named SCALE_X and
- * SCALE_Y.
+ * The values an animator drives: a fraction, an alpha, a scale and two angles, ROTATE_X and
+ * ROTATE_Y.
  */
 public class ShapeSprite {
     public float scale = 1f;
     public float fraction;
     public int alpha = 255;
-    public int scaleX;
-    public int scaleY;
+    public int rotateX;
+    public int rotateY;
 
     public void setScale(float scale) {
         this.scale = scale;
@@ -41,27 +41,27 @@ public class ShapeSprite {
         }
     };
 
-    public static final Property<ShapeSprite, Integer> SCALE_X = new Property<ShapeSprite, Integer>(Integer.class, "scaleX") {
+    public static final Property<ShapeSprite, Integer> ROTATE_X = new Property<ShapeSprite, Integer>(Integer.class, "rotateX") {
         @Override
         public Integer get(ShapeSprite sprite) {
-            return sprite.scaleX;
+            return sprite.rotateX;
         }
 
         @Override
         public void set(ShapeSprite sprite, Integer value) {
-            sprite.scaleX = value;
+            sprite.rotateX = value;
         }
     };
 
-    public static final Property<ShapeSprite, Integer> SCALE_Y = new Property<ShapeSprite, Integer>(Integer.class, "scaleY") {
+    public static final Property<ShapeSprite, Integer> ROTATE_Y = new Property<ShapeSprite, Integer>(Integer.class, "rotateY") {
         @Override
         public Integer get(ShapeSprite sprite) {
-            return sprite.scaleY;
+            return sprite.rotateY;
         }
 
         @Override
         public void set(ShapeSprite sprite, Integer value) {
-            sprite.scaleY = value;
+            sprite.rotateY = value;
         }
     };
 }

@@ -139,10 +139,10 @@ public class LibraryPartsTest {
         animator = flip.createAnimator();
         assertEquals(1200L, animator.getDuration());
         animator.setCurrentPlayTime(600);
-        assertEquals(-180, flip.scaleX);
-        assertEquals(0, flip.scaleY);
+        assertEquals(-180, flip.rotateX);
+        assertEquals(0, flip.rotateY);
         animator.setCurrentPlayTime(1200);
-        assertEquals(-180, flip.scaleY);
+        assertEquals(-180, flip.rotateY);
     }
 
     @Test
