@@ -60,7 +60,7 @@ import unnamed.FitClickListener;
 import unnamed.ResetClickListener;
 import unnamed.UndoClickListener;
 import unnamed.RedoClickListener;
-import unnamed.ShareClickListener;
+import unnamed.DoneClickListener;
 import unnamed.LassoClickListener;
 import unnamed.EraseClickListener;
 import unnamed.RestoreClickListener;
@@ -111,7 +111,7 @@ public class EraserActivity extends AppCompatActivity {
     public ImageView newButton;
     public ImageView fitButton;
     public ImageView resetButton;
-    public ImageView shareButton;
+    public ImageView doneButton;
     public ImageView undoButton;
     public ImageView redoButton;
     public ImageView lassoButton;
@@ -995,7 +995,7 @@ public class EraserActivity extends AppCompatActivity {
         newButton = findViewById(R.id.newBtn);
         fitButton = findViewById(R.id.fitBtn);
         resetButton = findViewById(R.id.resetBtn);
-        shareButton = findViewById(R.id.shareBtn);
+        doneButton = findViewById(R.id.shareBtn);
         undoButton =  findViewById(R.id.undoBtn);
         redoButton =  findViewById(R.id.redoBtn);
         lassoButton = findViewById(R.id.lassoBtn);
@@ -1088,9 +1088,9 @@ public class EraserActivity extends AppCompatActivity {
         tmp.width = screenSize.x/6 + 0*density;
         redoButton.setLayoutParams(tmp);
         
-        tmp = (LinearLayout.LayoutParams)shareButton.getLayoutParams();
+        tmp = (LinearLayout.LayoutParams)doneButton.getLayoutParams();
         tmp.width = screenSize.x/6 + 0*density;
-        shareButton.setLayoutParams(tmp);
+        doneButton.setLayoutParams(tmp);
         
         tmp = (LinearLayout.LayoutParams)lassoButton.getLayoutParams();
         tmp.width = screenSize.x/5;
@@ -1120,7 +1120,7 @@ public class EraserActivity extends AppCompatActivity {
         resetButton.setOnClickListener(new ResetClickListener(this));
         undoButton.setOnClickListener(new UndoClickListener(this));
         redoButton.setOnClickListener(new RedoClickListener(this));
-        shareButton.setOnClickListener(new ShareClickListener(this));
+        doneButton.setOnClickListener(new DoneClickListener(this));
 
         lassoButton.setOnClickListener(new LassoClickListener(this));
         eraseButton.setOnClickListener(new EraseClickListener(this));

@@ -160,7 +160,7 @@ public class EraserActivityTest {
     public void doneHandsTheEditBack() throws Exception {
         stroke(10, 20, 90, 20);
         a.restoreButton.performClick();
-        a.shareButton.performClick();
+        a.doneButton.performClick();
         assertEquals(View.VISIBLE, a.progressBar.getVisibility());
         // SaveTask runs on AsyncTask's serial executor: this runs once it is done
         FutureTask<Void> after = new FutureTask<>(() -> null);

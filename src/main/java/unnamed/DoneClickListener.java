@@ -9,10 +9,10 @@ import com.dradarel.autophotos.idphoto.passport.portrait.passportphoto.backgroun
  * Done: the edit without the restore tint goes into resultBitmap, and SaveTask saves it and hands it
  * back to MainActivity.
  */
-public class ShareClickListener implements View.OnClickListener {
+public class DoneClickListener implements View.OnClickListener {
     public final EraserActivity activity;
 
-    public ShareClickListener(EraserActivity activity) {
+    public DoneClickListener(EraserActivity activity) {
         this.activity = activity;
     }
 
