@@ -134,13 +134,12 @@ public class AnnotationActivity extends AppCompatActivity {
                             // Render the layout into a bitmap and save it
                             photoLayout.setDrawingCacheEnabled(true);
                             photoLayout.buildDrawingCache();
-                            View layout = photoLayout;
                             // The bitmap takes the layout's current size. If the layout has no
                             // width or height yet, createBitmap throws and control goes to the
                             // catch block.
-                            Bitmap bitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
+                            Bitmap bitmap = Bitmap.createBitmap(photoLayout.getWidth(), photoLayout.getHeight(), Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(bitmap);
-                            layout.draw(canvas);
+                            photoLayout.draw(canvas);
                             FileOutputStream outStream = new FileOutputStream(savedFile);
                             // PNG is lossless, so the quality value of 100 has no effect here.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
@@ -207,8 +206,7 @@ public class AnnotationActivity extends AppCompatActivity {
 
         // Runs on every focus change, after layout. It stretches the label to the photo area's
         // measured width.
-        int widthHand = photoLayout.getWidth();
-        dataText.setWidth(widthHand);
+        dataText.setWidth(photoLayout.getWidth());
     }
 
     /**

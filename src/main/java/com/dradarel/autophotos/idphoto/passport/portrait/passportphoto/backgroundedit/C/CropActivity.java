@@ -166,12 +166,11 @@ public class CropActivity extends AppCompatActivity {
                             // Render the layout into a bitmap and save it
                             dataLayout.setDrawingCacheEnabled(true);
                             dataLayout.buildDrawingCache();
-                            View layout = dataLayout;
                             // A layout with zero width or height makes createBitmap throw, which
                             // ends in the catch block and closes the screen.
-                            Bitmap bitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
+                            Bitmap bitmap = Bitmap.createBitmap(dataLayout.getWidth(), dataLayout.getHeight(), Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(bitmap);
-                            layout.draw(canvas);
+                            dataLayout.draw(canvas);
                             FileOutputStream outStream = new FileOutputStream(savedFile);
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                             outStream.close();
