@@ -2,10 +2,10 @@ package unnamed;
 
 public class MotionAnimation {
     /**
-     * A spring's state: position in x, velocity in y.
+     * A spring's state: its position and its velocity.
      */
     public static class SpringPoint {
-        public float x;
-        public float y;
+        public float value;
+        public float velocity;
     }
 }

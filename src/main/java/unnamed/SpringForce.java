@@ -15,11 +15,11 @@ public final class SpringForce {
     public double dampedFreq;
 
     // Constants needed for configuring the spring system.
-    public double stiffness = Math.sqrt(1500.0);
+    public double naturalFreq = Math.sqrt(1500.0);
     public double dampingRatio = 0.5;
 
     // Whether the derived spring constants are up to date.
-    public boolean dirty = false;
+    public boolean initialized = false;
     public double finalPosition = Double.MAX_VALUE;
     public final MotionAnimation.SpringPoint output = new MotionAnimation.SpringPoint();
 
@@ -37,10 +37,10 @@ public final class SpringForce {
             throw new IllegalArgumentException(
                     "Spring stiffness constant must be positive.");
         }
-        // Clearing dirty makes the next sample recompute the derived constants for the new
+        // Clearing initialized makes the next sample recompute the derived constants for the new
         // frequency.
-        this.stiffness = Math.sqrt(stiffness);
-        dirty = false;
+        this.naturalFreq = Math.sqrt(stiffness);
+        initialized = false;
         return this;
     }
 
@@ -50,7 +50,7 @@ public final class SpringForce {
      * every call.
      */
     public MotionAnimation.SpringPoint sample(double position, double velocity, long timeElapsedMillis) {
-        if (!dirty) {
+        if (!initialized) {
             if (finalPosition == Double.MAX_VALUE) {
                 // Double.MAX_VALUE marks an unset rest position. Only the float constructor sets
                 // it here.
@@ -60,22 +60,21 @@ public final class SpringForce {
             if (dampingRatio > 1) { // over damping
                 // These are the two real exponents. With ratio 2 and frequency 10, gammaPlus is
                 // about -2.68 and gammaMinus about -37.32.
-                gammaPlus = -dampingRatio * stiffness
-                        + stiffness * Math.sqrt(dampingRatio * dampingRatio - 1);
-                gammaMinus = -dampingRatio * stiffness
-                        - stiffness * Math.sqrt(dampingRatio * dampingRatio - 1);
+                gammaPlus = -dampingRatio * naturalFreq
+                        + naturalFreq * Math.sqrt(dampingRatio * dampingRatio - 1);
+                gammaMinus = -dampingRatio * naturalFreq
+                        - naturalFreq * Math.sqrt(dampingRatio * dampingRatio - 1);
             } else if (dampingRatio >= 0 && dampingRatio < 1) { // under damping
                 // With the default ratio 0.5 and frequency about 38.73, the oscillation frequency
                 // is about 33.54.
-                dampedFreq = stiffness * Math.sqrt(1 - dampingRatio * dampingRatio);
+                dampedFreq = naturalFreq * Math.sqrt(1 - dampingRatio * dampingRatio);
             }
-            dirty = true;
+            initialized = true;
         }
         // Milliseconds are converted to seconds: 16 ms becomes 0.016.
         double deltaT = timeElapsedMillis / 1000d;
         double currentPosition = position;
         double currentVelocity = velocity;
-        double naturalFreq = stiffness;
 
         double dampingPos = currentPosition - finalPosition;
 
@@ -112,8 +111,8 @@ public final class SpringForce {
 
         currentPosition = z + finalPosition;
 
-        output.x = (float) currentPosition;
-        output.y = (float) currentVelocity;
+        output.value = (float) currentPosition;
+        output.velocity = (float) currentVelocity;
 
         return output;
     }

@@ -28,17 +28,17 @@ public class LibraryPartsTest {
         SpringForce spring = new SpringForce(100f);
         spring.dampingRatio = dampingRatio;
         MotionAnimation.SpringPoint start = spring.sample(0, 0, 0);
-        assertEquals(0f, start.x, 1e-3f);
-        assertEquals(0f, start.y, 1e-3f);
+        assertEquals(0f, start.value, 1e-3f);
+        assertEquals(0f, start.velocity, 1e-3f);
         float[] x = new float[400];
         for (int t = 0; t < 400; t++) {
-            x[t] = spring.sample(0, 0, t * 5L).x;
+            x[t] = spring.sample(0, 0, t * 5L).value;
         }
-        float velocity = spring.sample(0, 0, 100).y;
-        float slope = (spring.sample(0, 0, 101).x - spring.sample(0, 0, 99).x) / 0.002f;
+        float velocity = spring.sample(0, 0, 100).velocity;
+        float slope = (spring.sample(0, 0, 101).value - spring.sample(0, 0, 99).value) / 0.002f;
         assertEquals(slope, velocity, Math.abs(slope) * 0.01f + 0.5f);
-        assertEquals(100f, spring.sample(0, 0, 10000).x, 0.01f);
-        assertEquals(0f, spring.sample(0, 0, 10000).y, 0.01f);
+        assertEquals(100f, spring.sample(0, 0, 10000).value, 0.01f);
+        assertEquals(0f, spring.sample(0, 0, 10000).velocity, 0.01f);
         return x;
     }
 
