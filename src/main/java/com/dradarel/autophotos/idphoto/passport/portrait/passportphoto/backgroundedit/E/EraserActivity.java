@@ -211,7 +211,7 @@ public class EraserActivity extends AppCompatActivity {
     }
 
     public PointF getTranslation() {
-        return imageView.getTransForm();
+        return imageView.getTranslation();
     }
 
     public float getZoom() {
