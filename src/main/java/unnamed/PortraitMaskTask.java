@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -86,7 +87,7 @@ public class PortraitMaskTask extends AsyncTask<Void, Void, Void> {
                     for (int x = 0; x < maskWidth; x++) {
                         // Label 0 becomes fully transparent and any other label opaque black, so
                         // only alpha carries the mask.
-                        segmentedMask.setPixel(x, y, labels[y * maskWidth + x] == 0 ? 0 : 0xFF000000);
+                        segmentedMask.setPixel(x, y, labels[y * maskWidth + x] == 0 ? Color.TRANSPARENT : Color.BLACK);
                     }
                 }
             } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     public int angle = 0;
     public LinearLayout colorListLayout;
     public RecyclerView rColorList;
-    public int selectedColor = -1;
+    public int selectedColor = Color.WHITE;
     /**
      * The first entry is a drawable shown in slot 0, which opens the picker. The rest are colour
      * resources applied directly.
@@ -485,10 +486,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         });
         ColorClickListener colorClickListener = new ColorClickListener() {
             @Override
-            public void onColorClick(int i) {
-                // Position 0 opens the colour picker seeded with the last picked colour. The
-                // initial -1 is opaque white as an ARGB int.
-                if (i == 0) {
+            public void onColorClick(int position) {
+                // Position 0 opens the colour picker seeded with the last picked colour, white at
+                // first.
+                if (position == 0) {
                     new ColorPickerDialog(MainActivity.this, MainActivity.this.selectedColor, false, new ColorPickerDialog.OnColorPickListener() {
                         @Override
                         public void onPick(ColorPickerDialog dialog, int color) {
@@ -503,7 +504,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                     return;
                 }
                 // Any other position is applied as a background resource taken from colors.
-                MainActivity.this.setimg.setBackgroundResource(MainActivity.this.colors[i]);
+                MainActivity.this.setimg.setBackgroundResource(MainActivity.this.colors[position]);
             }
         };
         ColorAdapter colorAdapter = new ColorAdapter(this, this.colors, colorClickListener);

@@ -353,7 +353,7 @@ public class EraserActivity extends AppCompatActivity {
         } else {
             fittedBitmap = Bitmap.createBitmap((int)rvw, (int)rvh, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(fittedBitmap);
-            float scale2 = rvw / ((float) ow);
+            float scale2 = rvw / ow;
             // rvh equals oh*scale2 in both branches, so this offset is zero apart from rounding.
             float scaleY = (rvh - oh*scale2)/2;
             Matrix transformation = new Matrix();
